@@ -116,6 +116,7 @@ public class Play extends ALBaseActivity implements HintTokenChangeListener {
 
         // Binds the in app billing service....
         Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
+        serviceIntent.setPackage("com.android.vending");
         bindService(serviceIntent, mServiceConn, Context.BIND_AUTO_CREATE);
     }
 

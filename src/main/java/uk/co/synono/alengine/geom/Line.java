@@ -201,7 +201,7 @@ public class Line {
 			return null;
 		} else {
 			Vector c = this.position.subtract(line.position);
-			float mu = (c.x * line.direction.y - c.y * this.direction.x) / divisor;
+			float mu = (c.y * line.direction.x - c.x * line.direction.y) / divisor;
 
 			// mu is the parameter along this line's direction and is not clamped, so the point may
 			// lie anywhere on the infinite line.
