@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -58,7 +59,8 @@ public class Start {
         int screen = 0;
         while (intent != null) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            Activity activity = controller.get();
             shadowOf(Looper.getMainLooper()).idle();
             File png = screenshot(activity, ++screen);
             System.out.println("Started " + type.getName() + ": " + png.getPath());
@@ -66,6 +68,8 @@ public class Start {
                 break;
             }
             intent = waitForNextActivity(application, 3000);
+            // The activity that started another is paused and stopped, as Android does.
+            controller.pause().stop();
         }
     }
 
