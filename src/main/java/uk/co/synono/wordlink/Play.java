@@ -1179,6 +1179,7 @@ public class Play extends ALBaseActivity implements HintTokenChangeListener {
                         @Override
                         public void run() {
                             hintsButton.setVisibility(View.VISIBLE);
+                            levelComplete.setVisibility(View.VISIBLE);
                             getOverlay().setBackgroundColor(0xff000000);
                             getOverlay().show(0.9f, 600);
                             ViewTools.fade(levelComplete, 0, 1, 300);
@@ -1320,6 +1321,10 @@ public class Play extends ALBaseActivity implements HintTokenChangeListener {
     @Override
     public void onPause() {
         super.onPause();
+        if (this.selector != null && !levelCompleted) {
+            WordLink.wordState = this.selector.getWordState();
+            WordLink.save();
+        }
         if (this.advert != null) {
             this.advert.pause();
         }

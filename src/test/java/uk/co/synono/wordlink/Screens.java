@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,6 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import uk.co.synono.alengine.util.Device;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -99,8 +105,36 @@ final class Screens {
         throw new AssertionError("No view shows \"" + text + "\"");
     }
 
-    /** Whether the view and each of its parents are visible. */
-    static boolean shown(View view) {
-        return view.isShown();
+    /** The texts a view draws on a canvas, in order. */
+    static List<String> drawnText(View view) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            texts.add(shadowOf(canvas).getDrawnTextEvent(i).text);
+        }
+        return texts;
+    }
+
+    /** Whether Device has played the given sound since the sounds were last forgotten. */
+    static boolean played(int sound) {
+        pass(100);
+        return shadowOf(soundPool()).wasResourcePlayed(sound);
+    }
+
+    /** Forgets the sounds played so far. */
+    static void forgetSounds() {
+        pass(100);
+        shadowOf(soundPool()).clearPlayed();
+    }
+
+    private static SoundPool soundPool() {
+        try {
+            Field field = Device.class.getDeclaredField("soundpool");
+            field.setAccessible(true);
+            return (SoundPool) field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
