@@ -1201,6 +1201,11 @@ public class Play extends ALBaseActivity implements HintTokenChangeListener {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             mService = IInAppBillingService.Stub.asInterface(service);
+            // The purchase window may have been built before the service was bound.
+            if (inAppPurchaseWindow != null) {
+                inAppPurchaseWindow.setService(mService);
+                inAppPurchaseWindow.consumePurchases();
+            }
         }
     };
 

@@ -89,6 +89,14 @@ public class InAppBillingWindow extends Window {
     }
 
     /**
+     * Sets the in app billing service, once it is bound.
+     * @param mService service for in app products
+     */
+    public void setService(IInAppBillingService mService) {
+        this.mService = mService;
+    }
+
+    /**
      * Adds a new product for display in the in app billing window, adding a new button for a purchase option.
      * @param id product to query, acts as the SKU
      * @param image image corresponding to product
