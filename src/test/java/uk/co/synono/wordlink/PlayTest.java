@@ -14,6 +14,7 @@ import static uk.co.synono.wordlink.Screens.played;
 import static uk.co.synono.wordlink.Screens.tap;
 import static uk.co.synono.wordlink.Screens.text;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
 
@@ -50,12 +51,12 @@ public class PlayTest {
     }
 
     /** The puzzle's letter keyboard. */
-    static WordSelector keyboard(Play play) {
+    static WordSelector keyboard(Activity play) {
         return all(play, WordSelector.class).get(0);
     }
 
     /** Taps the free letter buttons that spell the given letters. */
-    static void type(Play play, String letters) {
+    static void type(Activity play, String letters) {
         WordSelector selector = keyboard(play);
         for (char letter : letters.toCharArray()) {
             for (int i = 1; i < selector.getChildCount(); i++) {

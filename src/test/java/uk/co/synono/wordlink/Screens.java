@@ -95,12 +95,19 @@ final class Screens {
         }
     }
 
-    /** The text view (a button, too) showing the given text. */
+    /** The text view (a button, too) with the given text, a shown one first. */
     static TextView text(Activity activity, String text) {
+        TextView hidden = null;
         for (TextView view : all(activity, TextView.class)) {
             if (text.contentEquals(view.getText())) {
-                return view;
+                if (view.isShown()) {
+                    return view;
+                }
+                hidden = hidden == null ? view : hidden;
             }
+        }
+        if (hidden != null) {
+            return hidden;
         }
         throw new AssertionError("No view shows \"" + text + "\"");
     }
