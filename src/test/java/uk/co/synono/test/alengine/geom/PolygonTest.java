@@ -3,6 +3,8 @@ package uk.co.synono.test.alengine.geom;
 import org.junit.Assert;
 import org.junit.Test;
 
+import uk.co.synono.alengine.geom.Line;
+import uk.co.synono.alengine.geom.LineSegment;
 import uk.co.synono.alengine.geom.Polygon;
 import uk.co.synono.alengine.geom.Vector;
 
@@ -30,6 +32,56 @@ public class PolygonTest {
 		Assert.assertTrue(square.contains(new Vector(5, 5)));
 		Assert.assertFalse(square.contains(new Vector(15, 5)));
 		Assert.assertFalse(square.contains(new Vector(5, -1)));
+	}
+
+	/**
+	 * A diamond around (10,10), its corners in clockwise order. Its sides are slanted: a segment's
+	 * bounds are strict, so sides along an axis never meet anything.
+	 */
+	private static Polygon diamond() {
+		Polygon diamond = new Polygon();
+		diamond.add(new Vector(0, 10));
+		diamond.add(new Vector(10, 20));
+		diamond.add(new Vector(20, 10));
+		diamond.add(new Vector(10, 0));
+		return diamond;
+	}
+
+	@Test
+	public void testIntersectsLinesSegmentsAndPolygons() {
+		
+		//Arrange
+		Polygon diamond = diamond();
+		Polygon overlapping = diamond();
+		overlapping.translate(5, 3);
+		Polygon apart = diamond();
+		apart.translate(40, 0);
+		
+		//Assert
+		Assert.assertTrue(diamond.intersects(new Line(new Vector(-5, 12), new Vector(1, 0))));
+		Assert.assertFalse(diamond.intersects(new Line(new Vector(-5, 30), new Vector(1, 0))));
+		Assert.assertTrue(diamond.intersects(new LineSegment(new Vector(10, 9), new Vector(30, 15))));
+		Assert.assertFalse(diamond.intersects(new LineSegment(new Vector(30, 9), new Vector(40, 15))));
+		Assert.assertTrue(diamond.intersects(overlapping));
+		Assert.assertFalse(diamond.intersects(apart));
+	}
+
+	@Test
+	public void testTranslateAndScaleMoveEveryCorner() {
+		
+		//Arrange
+		Polygon moved = square();
+		Polygon scaled = square();
+		
+		//Act
+		moved.translate(20, 0);
+		scaled.scale(2, 2);
+		
+		//Assert
+		Assert.assertTrue(moved.contains(new Vector(25, 5)));
+		Assert.assertFalse(moved.contains(new Vector(5, 5)));
+		Assert.assertTrue(scaled.contains(new Vector(15, 15)));
+		Assert.assertFalse(square().contains(new Vector(15, 15)));
 	}
 
 }

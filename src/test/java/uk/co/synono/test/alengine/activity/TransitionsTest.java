@@ -1,0 +1,103 @@
+package uk.co.synono.test.alengine.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.graphics.RectF;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import uk.co.synono.alengine.ui.window.Overlay;
+import uk.co.synono.alengine.ui.window.Window;
+import uk.co.synono.wordlink.GameComplete;
+import uk.co.synono.wordlink.MainMenu;
+
+/**
+ * Job 16: ALBaseActivity's transitions, and windows with their overlay, on the game's main menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TransitionsTest {
+
+	private MainMenu menu;
+
+	@Before
+	public void openMenu() {
+		menu = Robolectric.buildActivity(MainMenu.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private String nextStarted() {
+		Intent next = shadowOf(menu).getNextStartedActivity();
+		return next == null ? null : next.getComponent().getClassName();
+	}
+
+	private static void pass(long millis) throws InterruptedException {
+		Thread.sleep(millis);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	@Test
+	public void fadeToACoverColourStartsTheActivityAfterTheFade() throws InterruptedException {
+		menu.fadeTo(GameComplete.class, 0xFF112233);
+
+		ViewGroup layout = (ViewGroup) menu.getOverlay().getParent();
+		Overlay cover = (Overlay) layout.getChildAt(layout.getChildCount() - 1);
+		assertEquals(View.VISIBLE, cover.getVisibility());
+		assertEquals(0xFF112233, ((ColorDrawable) cover.getBackground()).getColor());
+		assertNull(nextStarted());
+		pass(400);
+		assertEquals(GameComplete.class.getName(), nextStarted());
+	}
+
+	@Test
+	public void otherTransitionsStartTheActivityAtOnce() {
+		menu.fadeTo(GameComplete.class);
+		assertEquals(GameComplete.class.getName(), nextStarted());
+		menu.skipTo(GameComplete.class);
+		assertEquals(GameComplete.class.getName(), nextStarted());
+		menu.slideLeftTo(GameComplete.class);
+		assertEquals(GameComplete.class.getName(), nextStarted());
+		assertEquals(uk.co.synono.wordlink.R.anim.slide_in_left, shadowOf(menu).getPendingTransitionEnterAnimationResourceId());
+	}
+
+	@Test
+	public void oneWindowIsOpenAtATimeOverItsOverlay() throws InterruptedException {
+		Overlay overlay = menu.getOverlay();
+		Window first = new Window(menu, overlay);
+		Window second = new Window(menu, overlay);
+		overlay.addView(first);
+		overlay.addView(second);
+		first.setBounds(new RectF(0, 0, 200, 200));
+		second.setBounds(new RectF(0, 0, 200, 200));
+
+		first.open();
+		pass(700);
+		assertTrue(first.isOpen());
+		assertTrue(overlay.isClickable());
+		assertEquals(178, overlay.getBackground().getAlpha());
+
+		second.open();
+		assertFalse(first.isOpen());
+		assertTrue(second.isOpen());
+
+		second.close();
+		pass(700);
+		assertFalse(second.isOpen());
+		assertFalse(overlay.isClickable());
+		assertEquals(0, overlay.getBackground().getAlpha());
+	}
+}
