@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import uk.co.synono.alengine.ui.button.Button;
-import uk.co.synono.alengine.ui.specialist.WordSelector;
 import uk.co.synono.alengine.ui.window.Window;
 import uk.co.synono.wordlink.view.InAppBillingWindow;
 import uk.co.synono.wordlink.view.WordView;

@@ -10,7 +10,6 @@ import static uk.co.synono.wordlink.Screens.pass;
 import static uk.co.synono.wordlink.Screens.tap;
 import static uk.co.synono.wordlink.Screens.text;
 
-import android.content.Intent;
 import android.widget.ImageView;
 
 import org.junit.Test;

@@ -2,8 +2,8 @@ package uk.co.synono.wordlink;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static uk.co.synono.wordlink.Screens.all;
 import static uk.co.synono.wordlink.Screens.drawnText;
 import static uk.co.synono.wordlink.Screens.forgetSounds;
@@ -193,10 +193,7 @@ public class PlayTest {
     }
 
     private static Typeface typefaceOfFirstWord(WordView words) {
-        android.graphics.Canvas canvas = new android.graphics.Canvas(
-                android.graphics.Bitmap.createBitmap(words.getWidth(), words.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
-        words.draw(canvas);
-        return org.robolectric.Shadows.shadowOf(canvas).getDrawnTextEvent(0).paint.getTypeface();
+        return shadowOf(Screens.drawn(words)).getDrawnTextEvent(0).paint.getTypeface();
     }
 
     @Test

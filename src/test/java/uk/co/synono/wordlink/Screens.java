@@ -112,10 +112,16 @@ final class Screens {
         throw new AssertionError("No view shows \"" + text + "\"");
     }
 
-    /** The texts a view draws on a canvas, in order. */
-    static List<String> drawnText(View view) {
+    /** A canvas that the view has drawn itself on. */
+    static Canvas drawn(View view) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
         view.draw(canvas);
+        return canvas;
+    }
+
+    /** The texts a view draws on a canvas, in order. */
+    static List<String> drawnText(View view) {
+        Canvas canvas = drawn(view);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
             texts.add(shadowOf(canvas).getDrawnTextEvent(i).text);
