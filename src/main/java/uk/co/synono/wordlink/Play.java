@@ -631,8 +631,6 @@ public class Play extends ALBaseActivity implements HintTokenChangeListener {
                 if (giveLetterEnabled) {
                     WordLink.spendTokens(10);
                     selector.giveRandomLetter();
-                    WordLink.wordState = selector.getWordState();
-                    WordLink.save();
 
                     hintWindow.close();
 
@@ -647,6 +645,8 @@ public class Play extends ALBaseActivity implements HintTokenChangeListener {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    WordLink.wordState = selector.getWordState();
+                                    WordLink.save();
                                     checkForSuccess();
                                 }
                             });
@@ -749,6 +749,7 @@ public class Play extends ALBaseActivity implements HintTokenChangeListener {
                     WordLink.save();
 
                     wordView.showHint();
+                    wordView.invalidate();
                     hintWindow.close();
                     wordPlacementEnabled = WordLink.tokens >= 15 && !wordView.hasShownHint();
                     wordPlacement.postInvalidate();
@@ -1326,10 +1327,6 @@ public class Play extends ALBaseActivity implements HintTokenChangeListener {
     @Override
     public void onPause() {
         super.onPause();
-        if (this.selector != null && !levelCompleted) {
-            WordLink.wordState = this.selector.getWordState();
-            WordLink.save();
-        }
         if (this.advert != null) {
             this.advert.pause();
         }

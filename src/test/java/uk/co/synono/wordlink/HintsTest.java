@@ -3,6 +3,7 @@ package uk.co.synono.wordlink;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static uk.co.synono.wordlink.PlayTest.keyboard;
 import static uk.co.synono.wordlink.Screens.all;
 import static uk.co.synono.wordlink.Screens.launch;
@@ -112,12 +113,15 @@ public class HintsTest {
     public void showPlaceAndRemoveLettersWorkOnceAPuzzleAndStay() {
         ActivityController<Play> controller = playWith(35);
         Play play = controller.get();
+        WordView words = all(play, WordView.class).get(0);
+        shadowOf(words).clearWasInvalidated();
 
         useHint(play, SHOW_PLACE);
+        assertTrue(words.hasShownHint());
+        assertTrue(shadowOf(words).wasInvalidated());
         useHint(play, REMOVE_LETTERS);
 
         assertEquals(0, WordLink.tokens);
-        assertTrue(all(play, WordView.class).get(0).hasShownHint());
         assertEquals(answer.length() + 1, keyboard(play).getChildCount());
         WordLink.earnTokens(35);
         useHint(play, SHOW_PLACE);

@@ -145,7 +145,7 @@ public class PlayTest {
     }
 
     @Test
-    public void leavingAndComingBackKeepsThePuzzleAndItsLetters() {
+    public void leavingAndComingBackKeepsThePuzzleCoinsAndHintsButNotTappedLetters() {
         WordLink.initialise(RuntimeEnvironment.getApplication());
         WordLink.earnTokens(25);
         WordLink.puzzleId = 3;
@@ -161,7 +161,7 @@ public class PlayTest {
         controller.pause().stop().destroy();
 
         Play again = launch(Play.class).get();
-        assertEquals(answer.substring(0, 2), keyboard(again).getCurrentWord());
+        assertEquals("", keyboard(again).getCurrentWord());
         text(again, "3");
         text(again, "25");
         assertTrue(all(again, WordView.class).get(0).hasShownHint());
@@ -203,12 +203,14 @@ public class PlayTest {
             last++;
         }
         database.setCurrentPuzzleId(last);
-        Play play = launch(Play.class).get();
+        ActivityController<Play> finished = launch(Play.class);
+        Play play = finished.get();
         type(play, database.getPuzzle(last).getAnswer());
         pass(2800);
         tap(text(play, "Next Level >>"));
         pass(400);
         assertEquals(GameComplete.class.getName(), nextStarted().getComponent().getClassName());
+        finished.pause().stop().destroy();
 
         ActivityController<GameComplete> controller = launch(GameComplete.class);
         GameComplete complete = controller.get();
@@ -231,5 +233,8 @@ public class PlayTest {
         assertEquals(1, database.getCurrentPuzzleId());
         assertEquals(Play.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(complete.isFinishing());
+        Play restarted = launch(Play.class).get();
+        assertEquals(database.getPuzzle(1).getWord1(), drawnText(all(restarted, WordView.class).get(0)).get(0));
+        assertEquals("", keyboard(restarted).getCurrentWord());
     }
 }
