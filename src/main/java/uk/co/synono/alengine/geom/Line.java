@@ -79,9 +79,9 @@ public class Line {
 	 */
 	public boolean isLeftOf(Vector point) {
 		// Sign of the 2D cross product of direction and (point - position). Direction (0,1) from
-		// the origin and point (1,0) give 0*0 - 1*1 = -1, so the point counts as left. Points on
+		// the origin and point (-1,0) give 0*0 - 1*(-1) = 1, so the point counts as left. Points on
 		// the line give 0 and are neither left nor right.
-		return (this.direction.x * (point.y - this.position.y) - this.direction.y * (point.x - this.position.x) < 0);
+		return (this.direction.x * (point.y - this.position.y) - this.direction.y * (point.x - this.position.x) > 0);
 	}
 	
 	/**
@@ -93,7 +93,7 @@ public class Line {
 	public boolean isRightOf(Vector point) {
 		// Same cross product as isLeftOf with the opposite sign test. Zero, meaning the point is
 		// on the line, is neither side.
-		return (this.direction.x * (point.y - this.position.y) - this.direction.y * (point.x - this.position.x) > 0);
+		return (this.direction.x * (point.y - this.position.y) - this.direction.y * (point.x - this.position.x) < 0);
 	}
 	
 	/**
@@ -152,7 +152,6 @@ public class Line {
 					Line line = new Line(position, this.direction);
 					result = point.isLeftOf(line);
 				} else {
-					position = this.position.subtract(perp);
 					Line line = new Line(position, this.direction);
 					result = point.isLeftOf(line);
 				}

@@ -90,8 +90,8 @@ public class LineSegment {
 	}
 	
 	/**
-	 * Check whether a point lies strictly inside the axis-aligned rectangle spanned by the two
-	 * end points of the segment.
+	 * Check whether a point lies inside or on the edge of the axis-aligned rectangle spanned by
+	 * the two end points of the segment.
 	 * @param point		The point to test.
 	 * @return			<code>true</code> if the point is within the line segment bounds,
 	 * 					<code>false</code> otherwise.
@@ -101,16 +101,16 @@ public class LineSegment {
 	}
 	
 	/**
-	 * Check whether a point lies strictly inside the axis-aligned rectangle spanned by the two
-	 * end points of the segment, widened by <code>tolerance</code> on every side.
+	 * Check whether a point lies inside or on the edge of the axis-aligned rectangle spanned by
+	 * the two end points of the segment, widened by <code>tolerance</code> on every side.
 	 * @param point 		The point to test.
 	 * @param tolerance 	The amount by which the bounds are widened on each side.
 	 * @return				<code>true</code> if the point is within the line segment bounds,
 	 * 						<code>false</code> otherwise.
 	 */
 	public boolean containsWithinBounds(Vector point, float tolerance) {
-		// All comparisons are strict. With zero tolerance a point on a horizontal or vertical
-		// segment, or at an end point, is outside the bounds, because that range has no interior.
+		// All comparisons are inclusive, so a horizontal or vertical segment, or an end point,
+		// still holds its points with zero tolerance.
 		float xMin, xMax, yMin, yMax;
 		
 		// Sorting each axis puts min below max whatever order p1 and p2 are in.
@@ -131,7 +131,7 @@ public class LineSegment {
 		}
 		
 		// return true if the point lies between the x and y ranges
-		return point.x < xMax && point.x > xMin && point.y < yMax && point.y > yMin;
+		return point.x <= xMax && point.x >= xMin && point.y <= yMax && point.y >= yMin;
 	}
 	
 	/**
@@ -183,7 +183,7 @@ public class LineSegment {
 	 */
 	public boolean intersects(LineSegment lineSegment) {
 		// No crossing point is computed. This is true only when an end point of one segment falls
-		// strictly inside the other's bounding rectangle.
+		// inside or on the other's bounding rectangle.
 		return this.containsWithinBounds(lineSegment.p1) ||
 				this.containsWithinBounds(lineSegment.p2) ||
 				lineSegment.containsWithinBounds(this.p1) ||

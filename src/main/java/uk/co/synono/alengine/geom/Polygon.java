@@ -120,14 +120,14 @@ public int nodeCount() {
 	 * 					polygon, <code>false</code> otherwise.
 	 */
 	public boolean intersects(Polygon polygon) {
-		// Both polygons need at least one vertex, or get(size-1) or get(psize-1) throws.
+		// The target polygon needs at least one vertex, or get(psize-1) throws.
 		int size = this.nodes.size();
 		int psize = polygon.nodes.size();
 		LineSegment ls1;
 		LineSegment ls2;
-		// Loop through the sides of this polygon
-		for (int i=0; i<size-1; i++) {			
-			ls1 = new LineSegment(this.nodes.get(i), this.nodes.get(i+1));
+		// Loop through the sides of this polygon, its closing side included
+		for (int i=0; i<size; i++) {			
+			ls1 = new LineSegment(this.nodes.get(i), this.nodes.get((i+1) % size));
 			// Loop through the sides of the target polygon
 			for (int j=0; j<psize-1; j++) {
 				ls2 = new LineSegment(polygon.nodes.get(j), polygon.nodes.get(j+1));
@@ -142,12 +142,7 @@ public int nodeCount() {
 				return true;
 			}
 		}
-		// If the polygon has not yet been determined to intersect this one we need to check the
-		// closing edge of this one against the last side of the polygon (the target one) 
-		// (which does not have the same start and end vertex index so was not checked earlier)
-		ls1 = new LineSegment(this.nodes.get(size-1), this.nodes.get(0));  
-		ls2 = new LineSegment(polygon.nodes.get(psize-1), polygon.nodes.get(0));
-		return ls1.intersects(ls2);
+		return false;
 	}
 	
 	/**

@@ -146,7 +146,7 @@ public class ScaledImage implements Bounded {
 					height = image.getHeight() * aspectRatio;
 					top = this.getBounds().top + ((this.getBounds().height() - height) / 2);
 					left = this.getBounds().left;
-					if (width > this.getBounds().width()) {
+					if (height > this.getBounds().height()) {
 						height = this.getBounds().height();
 						aspectRatio = height / image.getHeight();
 						width = image.getWidth() * aspectRatio;

@@ -89,8 +89,8 @@ public class Window extends BoundedFrameLayout {
 		// corner by a fifth of its size. For 800x600 bounds the side is 75 and the padding 15, so
 		// it spans 710 to 785 across and 15 to 90 down from the window's corner.
 		float closeButtonSize = (bounds.width() > bounds.height() ? bounds.height() : bounds.width()) / 8; 
-		float top = bounds.top;
-		float left = bounds.left + bounds.width() - closeButtonSize;
+		float top = 0;
+		float left = bounds.width() - closeButtonSize;
 		float padding = closeButtonSize / 5;
 		
 		left -= padding;

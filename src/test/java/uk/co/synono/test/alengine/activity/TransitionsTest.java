@@ -82,7 +82,8 @@ public class TransitionsTest {
 		overlay.addView(first);
 		overlay.addView(second);
 		first.setBounds(new RectF(0, 0, 200, 200));
-		second.setBounds(new RectF(0, 0, 200, 200));
+		second.setBounds(new RectF(20, 40, 300, 300));
+		assertEquals(new RectF(241, 6.5f, 273.5f, 39), second.getCloseButton().getBounds());
 
 		first.open();
 		pass(700);

@@ -60,6 +60,24 @@ public class LineSegmentTest {
 		Assert.assertFalse(ls.containsWithinBounds(new Vector(100, -50)));
 	}
 	
+	/**
+	 * A segment along an axis holds its points, and a line crossing it meets it.
+	 */
+	@Test
+	public void testHorizontalSegmentContainsAndMeetsALine() {
+		
+		//Arrange
+		LineSegment ls = new LineSegment(new Vector(0, 0), new Vector(4, 0));
+		
+		//Act
+		Vector intersection = ls.getIntersection(new Line(new Vector(2, -1), new Vector(0, 1)));
+		
+		//Assert
+		Assert.assertTrue(ls.contains(new Vector(2, 0)));
+		Assert.assertEquals(2f, intersection.getX(), 0f);
+		Assert.assertEquals(0f, intersection.getY(), 0f);
+	}
+	
 	@Test
 	public void testGetLine(){
 		

@@ -105,6 +105,24 @@ public class LineTest {
 	}
 	
 	/**
+	 * Line's own side tests follow the same convention as the point's.
+	 */
+	@Test
+	public void testLineSideTestsAgreeWithThePoint() {
+		
+		//Arrange
+		Line line = new Line(new Vector(), new Vector(0, 1));
+		Vector left = new Vector(-1, 0);
+		Vector right = new Vector(1, 0);
+		
+		//Assert
+		Assert.assertTrue(line.isLeftOf(left));
+		Assert.assertFalse(line.isRightOf(left));
+		Assert.assertTrue(line.isRightOf(right));
+		Assert.assertFalse(line.isLeftOf(right));
+	}
+	
+	/**
 	 * (2,2) is past the end of the direction vector, so Line must not stop at position +
 	 * direction.
 	 */
@@ -130,6 +148,22 @@ public class LineTest {
 		
 		//Assert
 		Assert.assertTrue(line.contains(new Vector(2, 2.1f), 0.1f));
+	}
+	
+	/**
+	 * A point on the line, or just right of it, is within the tolerance too; one further right
+	 * is not.
+	 */
+	@Test
+	public void testContainsSmallToleranceOnAndRightOfTheLine() {
+		
+		//Arrange
+		Line line = new Line(new Vector(), new Vector(1, 1));
+		
+		//Assert
+		Assert.assertTrue(line.contains(new Vector(3, 3), 0.1f));
+		Assert.assertTrue(line.contains(new Vector(2.05f, 2), 0.1f));
+		Assert.assertFalse(line.contains(new Vector(2.5f, 2), 0.1f));
 	}
 	
 	@Test

@@ -35,8 +35,7 @@ public class PolygonTest {
 	}
 
 	/**
-	 * A diamond around (10,10), its corners in clockwise order. Its sides are slanted: a segment's
-	 * bounds are strict, so sides along an axis never meet anything.
+	 * A diamond around (10,10), its corners in clockwise order.
 	 */
 	private static Polygon diamond() {
 		Polygon diamond = new Polygon();
@@ -64,6 +63,29 @@ public class PolygonTest {
 		Assert.assertFalse(diamond.intersects(new LineSegment(new Vector(30, 9), new Vector(40, 15))));
 		Assert.assertTrue(diamond.intersects(overlapping));
 		Assert.assertFalse(diamond.intersects(apart));
+		Assert.assertTrue(square().intersects(new Line(new Vector(-5, 5), new Vector(1, 0))));
+	}
+
+	/**
+	 * The triangle's closing side, the diagonal, is the only one that the pointed triangle's tip
+	 * (2,6) reaches, so the answer must not depend on which polygon asks.
+	 */
+	@Test
+	public void testIntersectsPolygonEitherWayRound() {
+		
+		//Arrange
+		Polygon triangle = new Polygon();
+		triangle.add(new Vector(0, 0));
+		triangle.add(new Vector(0, 10));
+		triangle.add(new Vector(10, 10));
+		Polygon pointed = new Polygon();
+		pointed.add(new Vector(20, 3));
+		pointed.add(new Vector(2, 6));
+		pointed.add(new Vector(20, 4));
+		
+		//Assert
+		Assert.assertTrue(triangle.intersects(pointed));
+		Assert.assertTrue(pointed.intersects(triangle));
 	}
 
 	@Test
