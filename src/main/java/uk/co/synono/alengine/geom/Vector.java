@@ -165,7 +165,7 @@ public class Vector {
 	 * @return		<code>true</code> if this point is left of the line.
 	 */
 	public boolean isLeftOf(Line line) {
-		return this.side(line) > 0;
+		return line.isLeftOf(this);
 	}
 
 	/**
@@ -175,16 +175,7 @@ public class Vector {
 	 * @return		<code>true</code> if this point is right of the line.
 	 */
 	public boolean isRightOf(Line line) {
-		return this.side(line) < 0;
-	}
-
-	/**
-	 * The cross product of the line's direction and the way from its position to this point.
-	 */
-	private float side(Line line) {
-		Vector direction = line.getDirection();
-		Vector position = line.getPosition();
-		return direction.x * (this.y - position.y) - direction.y * (this.x - position.x);
+		return line.isRightOf(this);
 	}
 
 	@Override
