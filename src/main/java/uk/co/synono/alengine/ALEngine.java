@@ -112,7 +112,7 @@ public class ALEngine {
 	 */
 	public static void initialise(Resources resources){
 		// Build BLACK_AND_WHITE theme
-		Themes.UIComponentTheme.BLACK_AND_WHITE = new Themes.UIComponentTheme(0xFFFFFF, 0xEEEEEE, 0X000000, 0X000000, 0X000000, 0X222222, 2, Paint.Align.CENTER);
+		Themes.UIComponentTheme.BLACK_AND_WHITE = new Themes.UIComponentTheme(0xFFFFFFFF, 0xFFEEEEEE, 0XFF000000, 0XFF000000, 0XFF000000, 0XFF222222, 2, Paint.Align.CENTER);
 		// Build BUTTON_DEFAULT theme
 		Themes.UIComponentTheme.BUTTON_DEFAULT = new Themes.UIComponentTheme(
 				Device.getResources().getColor(R.color.default_button_background), 

@@ -93,7 +93,10 @@ public class Play extends ALBaseActivity implements HintTokenChangeListener {
         // Initialises the game state...
         WordLink.initialise(this);
 
-        // Sets up the advert...
+        // Sets up the advert, destroying the banner of the level that came before...
+        if (this.advert != null) {
+            this.advert.destroy();
+        }
         advert = new AdView(this);
         advert.setAdSize(AdSize.SMART_BANNER);
         advert.setAdUnitId(AD_UNIT_ID);

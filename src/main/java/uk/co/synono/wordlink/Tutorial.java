@@ -630,7 +630,7 @@ public class Tutorial extends ALBaseActivity implements HintTokenChangeListener 
 		Button wordPlacementButton = new Button(Tutorial.this, null){
 			public void onRenderPressed(Canvas canvas){
 				
-				drawBehindHintButtonReleased(canvas);
+				drawBehindHintButtonPressed(canvas);
 				
 				final float padding = (float)canvas.getHeight()/20f;
 				
@@ -701,7 +701,7 @@ public class Tutorial extends ALBaseActivity implements HintTokenChangeListener 
 		Button removeLettersButton = new Button(Tutorial.this, null){
 			public void onRenderPressed(Canvas canvas){
 				
-				drawBehindHintButtonReleased(canvas);
+				drawBehindHintButtonPressed(canvas);
 				
 				final float padding = (float)canvas.getHeight()/20f;
 				
@@ -772,7 +772,7 @@ public class Tutorial extends ALBaseActivity implements HintTokenChangeListener 
 		Button revealButton = new Button(Tutorial.this, null){
 			public void onRenderPressed(Canvas canvas){
 				
-				drawBehindHintButtonReleased(canvas);
+				drawBehindHintButtonPressed(canvas);
 				
 				final float padding = (float)canvas.getHeight()/20f;
 				

@@ -144,6 +144,8 @@ public class HintsTest {
         assertEquals(answer, keyboard(play).getCurrentWord());
         assertTrue(text(play, "AWESOME!").isShown());
         assertEquals(2, WordLink.puzzleId);
+        PlayTest.sendBack(play);
+        assertEquals(answer, keyboard(play).getCurrentWord());
     }
 
     @Test

@@ -162,11 +162,6 @@ public abstract class ALBaseActivity extends Activity{
 					    // A 500ms cross-fade applies to the activity switch itself, after the
 					    // 250ms overlay fade-in.
 					    overridePendingTransition(R.anim.fade_in_500, R.anim.fade_out_500);
-					    try {
-						join();
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
 			}
 		};
 		// Run fade thread

@@ -176,18 +176,20 @@ public class LineSegment {
 	}
 	
 	/**
-	 * Check whether either end point of one line segment lies within the bounds of the other.
+	 * Check whether the two line segments cross, or either end point of one lies within the bounds
+	 * of the other.
 	 * @param lineSegment	The line segment to check against this one.
-	 * @return				<code>true</code> if an end point of either segment lies within the bounds
-	 * 						of the other, <code>false</code> otherwise.
+	 * @return				<code>true</code> if the segments cross or an end point of either segment
+	 * 						lies within the bounds of the other, <code>false</code> otherwise.
 	 */
 	public boolean intersects(LineSegment lineSegment) {
-		// No crossing point is computed. This is true only when an end point of one segment falls
-		// inside or on the other's bounding rectangle.
+		// True when an end point of one segment falls inside or on the other's bounding rectangle,
+		// or when the segments cross, as in an X, with no end point in the other's bounds.
 		return this.containsWithinBounds(lineSegment.p1) ||
 				this.containsWithinBounds(lineSegment.p2) ||
 				lineSegment.containsWithinBounds(this.p1) ||
-				lineSegment.containsWithinBounds(this.p2);
+				lineSegment.containsWithinBounds(this.p2) ||
+				this.getIntersection(lineSegment) != null;
 	}
 	
 	/**

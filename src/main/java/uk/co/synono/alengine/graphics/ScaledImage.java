@@ -33,6 +33,7 @@ public class ScaledImage implements Bounded {
 	
 	public ScaledImage(RectF bounds, Bitmap image) {
 		this.setImage(image);
+		this.setBounds(bounds);
 	}
 	
 	/**

@@ -27,8 +27,8 @@ public abstract class InputHandler {
                     int activePointerId = event.getPointerId(i);
                     int pointerIndex = event.findPointerIndex(activePointerId);
                     // On down and up events only the pointer at the action index changed, so the
-                    // others are skipped. On ACTION_MOVE every pointer is reported.
-                    if (pointerIndex == event.getActionIndex() || event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+                    // others are skipped. On ACTION_MOVE and ACTION_CANCEL every pointer is reported.
+                    if (pointerIndex == event.getActionIndex() || event.getActionMasked() == MotionEvent.ACTION_MOVE || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
                         float x = event.getX(pointerIndex);
                         float y = event.getY(pointerIndex);
                         switch (event.getActionMasked()) {
@@ -48,6 +48,10 @@ public abstract class InputHandler {
                             // Pointer at its updated position.
                             case MotionEvent.ACTION_MOVE:
                                 onPress(x, y, activePointerId);
+                                break;
+                            // A cancelled gesture releases every pointer that it held.
+                            case MotionEvent.ACTION_CANCEL:
+                                onRelease(x, y, activePointerId);
                                 break;
                         }
                     }

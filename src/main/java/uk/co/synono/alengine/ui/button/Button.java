@@ -77,6 +77,13 @@ public abstract class Button extends android.widget.Button implements Bounded {
                             // move.
                             case MotionEvent.ACTION_MOVE:
                                 prePress(new Pointer(x, y, activePointerId));
+                                break;
+                            // A gesture taken over by a parent unpresses the button without
+                            // running its behaviours.
+                            case MotionEvent.ACTION_CANCEL:
+                                setTextColor(getTheme().TEXT_PAINT.getColor());
+                                setPressed(false);
+                                invalidate();
                         }
                     }
                 }
@@ -168,9 +175,10 @@ public abstract class Button extends android.widget.Button implements Bounded {
         if (this.isEnabled()) {
             float x = pointer.getPosition().getX();
             float y = pointer.getPosition().getY();
-            // Releases slightly outside the button still count
-            RectF buttonBounds = new RectF(-getBounds().width() / 4, -getBounds().height() / 4, getBounds().width() * 5 / 4, getBounds().height() * 5 / 4);
-            if (buttonBounds.contains(x, y)) {
+            // Releases slightly outside the button still count. Without bounds, as in contains,
+            // every release counts.
+            RectF buttonBounds = getBounds() == null ? null : new RectF(-getBounds().width() / 4, -getBounds().height() / 4, getBounds().width() * 5 / 4, getBounds().height() * 5 / 4);
+            if (buttonBounds == null || buttonBounds.contains(x, y)) {
                 for (Behaviour behaviour : behaviours) {
                     behaviour.onRelease(pointer);
                 }

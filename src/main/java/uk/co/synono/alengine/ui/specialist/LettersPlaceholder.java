@@ -30,7 +30,7 @@ public abstract class LettersPlaceholder extends View implements Bounded {
 	private String target;
 	private WordSelector selector;
 	private long duration = 400;
-	private boolean isFlashing, placeholderCheck;
+	private volatile boolean isFlashing, placeholderCheck;
 	private Interpolator interpolator;
 	
 	public LettersPlaceholder(Context context, WordSelector selector, String target) {
@@ -268,7 +268,7 @@ public abstract class LettersPlaceholder extends View implements Bounded {
 			}
 		}
 		
-		boolean wordMismatch = !getWord().toUpperCase().equals(getTargetWord().toUpperCase());
+		boolean wordMismatch = !getWord().toUpperCase(Locale.ENGLISH).equals(getTargetWord().toUpperCase(Locale.ENGLISH));
 		if (isLastLetter && wordMismatch) {
 			new Thread() {
 				@Override

@@ -102,6 +102,7 @@ public abstract class WordSelector extends ButtonGroup{
 		// The placeholder takes the top third. The buttons are laid out in the remaining two
 		// thirds, in the group's own coordinates.
 		float placeholderHeight = bounds.height()/3;
+		buttonSize = null;
 		super.setBounds(new RectF(bounds.left,bounds.top,bounds.left + bounds.width(),bounds.top + bounds.height()));
 		placeholder.setBounds(new RectF(0,0,bounds.width(),placeholderHeight));
 		updateButtonBounds();
@@ -121,8 +122,8 @@ public abstract class WordSelector extends ButtonGroup{
 	public String getCurrentWord(){ return placeholder.getWord(); }
 	
 	public RectF calculateButtonSize(){
-		// The size is computed once and cached. Later changes to the bounds or the button count
-		// keep the first size.
+		// The size is cached until setBounds is called again. A change in the button count alone
+		// keeps the cached size.
 		if(buttonSize != null) return buttonSize;
 		// Child 0 is always the placeholder, added first in the constructor, so the buttons are
 		// children 1 to n.
@@ -134,7 +135,7 @@ public abstract class WordSelector extends ButtonGroup{
 		
 		//Calculates how many buttons there are on each row.
 		int	buttonsOnColumn = numOfButtons/onRow;
-		if(numOfButtons%DEFAULT_BUTTONS_ON_ROW > 0) buttonsOnColumn++;
+		if(numOfButtons%onRow > 0) buttonsOnColumn++;
 		
 		//Calculate the size of one button.
 		float width = getBounds().width()*2/((3*buttonsOnColumn)+1);
@@ -218,9 +219,10 @@ public abstract class WordSelector extends ButtonGroup{
 					if(!isEnabled()) return;
 					float pX = pointer.getPosition().getX(), pY = pointer.getPosition().getY();
 					// A release still counts within a quarter of the size beyond each edge, in the
-					// button's own coordinates. A 40x40 button accepts -10 to 50 on both axes.
-					RectF expandedBounds = new RectF(-getBounds().width()/4,-getBounds().height()/4,getBounds().width()*5/4,getBounds().height()*5/4);
-					if(expandedBounds.contains(pX, pY)) for(Behaviour behaviour : behaviours) behaviour.onRelease(pointer);
+					// button's own coordinates. A 40x40 button accepts -10 to 50 on both axes. Without
+					// bounds every release counts.
+					RectF expandedBounds = getBounds() == null ? null : new RectF(-getBounds().width()/4,-getBounds().height()/4,getBounds().width()*5/4,getBounds().height()*5/4);
+					if(expandedBounds == null || expandedBounds.contains(pX, pY)) for(Behaviour behaviour : behaviours) behaviour.onRelease(pointer);
 					setTextColor(theme.TEXT_PAINT.getColor());
 					setPressed(false);
 					invalidate();
@@ -238,9 +240,8 @@ public abstract class WordSelector extends ButtonGroup{
 		amountOfLetters -= getTargetWord().length();
 		String asd = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 		for(int i = 0; i < amountOfLetters; i++){
-			// The rounded index ranges from 0 to 25, covering every position of the alphabet
-			// string.
-			int rnd = Math.round((float)(Math.random()*25));
+			// The index ranges from 0 to 25, each position of the alphabet string equally likely.
+			int rnd = (int)(Math.random()*26);
 			addButtons(""+asd.charAt(rnd));
 		}
 		jumbleLetters();
@@ -370,9 +371,9 @@ public abstract class WordSelector extends ButtonGroup{
 						post(new Runnable() {
 							public void run() {
 								placeholder.add(button, Float.valueOf(button.getBounds().left), Float.valueOf(button.getBounds().top),index);
+								button.resetBehaviours();
 							}
 						});
-						button.resetBehaviours();
 						break;
 					}
 				}

@@ -9,7 +9,9 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 
-import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import uk.co.synono.alengine.ALEngine;
 import uk.co.synono.alengine.input.Pointer;
@@ -32,13 +34,14 @@ public class Window extends BoundedFrameLayout {
 	
 	private boolean open;
 	/**
-	 * Every Window ever constructed is added here and never removed; open() walks this list so
-	 * that at most one window is open at a time.
+	 * Every Window constructed is added here, held weakly so that a window of a finished activity
+	 * drops out once nothing else holds it; open() walks this set so that at most one window is
+	 * open at a time.
 	 */
-	private static ArrayList<Window> all;
+	private static Set<Window> all;
 	
 	static {
-		all = new ArrayList<Window>();
+		all = Collections.newSetFromMap(new WeakHashMap<Window, Boolean>());
 	}
 
 	public Window(Context context, Overlay overlay) {
@@ -107,7 +110,13 @@ public class Window extends BoundedFrameLayout {
 	 * @param closeButton The new close button
 	 */
 	public void setCloseButton(Button closeButton) {
+		// The new button takes the old one's place and its behaviours, close() among them.
+		removeView(this.closeButton);
+		for (Button.Behaviour behaviour : this.closeButton.getBehaviours()) {
+			closeButton.addBehaviour(behaviour);
+		}
 		this.closeButton = closeButton;
+		addView(closeButton);
 	}
 	
 	/**
@@ -170,6 +179,8 @@ public class Window extends BoundedFrameLayout {
 			overlay.hide(0.7f, 600);
 		}
 
+		// Ending a slide that open() started commits its bounds before this one starts.
+		clearAnimation();
 		// Slides down until the top edge reaches the bottom of the screen.
 		// Device.setCurrentActivity must have been called, because getScreenDimensions otherwise
 		// returns null.

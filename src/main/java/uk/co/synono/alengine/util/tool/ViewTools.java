@@ -116,8 +116,9 @@ public class ViewTools {
 		float xRatio = endBounds.width() / ((Bounded) view).getBounds().width();
 		float yRatio = endBounds.height() / ((Bounded) view).getBounds().height();
 		
-		// Create the scale animation
-		ScaleAnimation scaleAnim = new ScaleAnimation(1f, xRatio, 1f, yRatio, (float) view.getWidth() / 2, (float) view.getHeight() / 2);
+		// Create the scale animation. The set applies the translation first, so the scale pivots on
+		// the translated top-left corner, which then ends on the new bounds.
+		ScaleAnimation scaleAnim = new ScaleAnimation(1f, xRatio, 1f, yRatio, endBounds.left - ((Bounded) view).getBounds().left, endBounds.top - ((Bounded) view).getBounds().top);
 		scaleAnim.setDuration(duration);
 		set.addAnimation(scaleAnim);
 		

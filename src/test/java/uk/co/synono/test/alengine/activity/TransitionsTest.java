@@ -1,8 +1,10 @@
 package uk.co.synono.test.alengine.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +12,11 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.graphics.RectF;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,15 +24,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 
+import uk.co.synono.alengine.activity.ALBaseActivity;
+import uk.co.synono.alengine.ui.button.Button;
+import uk.co.synono.alengine.ui.button.RoundedButton;
+import uk.co.synono.alengine.ui.layout.android.BoundedFrameLayout;
 import uk.co.synono.alengine.ui.window.Overlay;
 import uk.co.synono.alengine.ui.window.Window;
+import uk.co.synono.alengine.util.tool.ViewTools;
 import uk.co.synono.wordlink.GameComplete;
 import uk.co.synono.wordlink.MainMenu;
 
 /**
- * Job 16: ALBaseActivity's transitions, and windows with their overlay, on the game's main menu.
+ * Job 16: ALBaseActivity's transitions, and windows with their overlay and moves, on the game's
+ * main menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransitionsTest {
@@ -61,6 +73,11 @@ public class TransitionsTest {
 		assertNull(nextStarted());
 		pass(400);
 		assertEquals(GameComplete.class.getName(), nextStarted());
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			for (StackTraceElement frame : thread.getStackTrace()) {
+				assertFalse(thread.getName(), frame.getClassName().startsWith(ALBaseActivity.class.getName()));
+			}
+		}
 	}
 
 	@Test
@@ -100,5 +117,51 @@ public class TransitionsTest {
 		assertFalse(second.isOpen());
 		assertFalse(overlay.isClickable());
 		assertEquals(0, overlay.getBackground().getAlpha());
+	}
+
+	@Test
+	public void aNewCloseButtonTakesTheOldOnesPlaceAndClosesTheWindow() throws InterruptedException {
+		Window window = new Window(menu, menu.getOverlay());
+		menu.getOverlay().addView(window);
+		window.setBounds(new RectF(0, 0, 200, 200));
+		Button old = window.getCloseButton();
+		RoundedButton close = new RoundedButton(menu);
+		window.setCloseButton(close);
+		close.setBounds(new RectF(150, 10, 190, 50));
+		assertNull(old.getParent());
+		assertSame(window, close.getParent());
+
+		window.open();
+		pass(700);
+		MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0);
+		MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 20, 20, 0);
+		close.dispatchTouchEvent(down);
+		close.dispatchTouchEvent(up);
+		assertFalse(window.isOpen());
+	}
+
+	@Test
+	public void aWindowThatNothingHoldsIsLetGo() throws InterruptedException {
+		WeakReference<Window> window = new WeakReference<>(new Window(menu, menu.getOverlay()));
+		for (int i = 0; i < 20 && window.get() != null; i++) {
+			System.gc();
+			Thread.sleep(10);
+		}
+		assertNull(window.get());
+	}
+
+	@Test
+	public void moveAndResizeEndsOnTheNewBounds() {
+		BoundedFrameLayout view = new BoundedFrameLayout(menu);
+		view.setBounds(new RectF(0, 0, 100, 50));
+		Animation move = ViewTools.move(view, new RectF(40, 60, 240, 160), 300);
+		move.initialize(100, 50, 320, 470);
+		Transformation end = new Transformation();
+		move.getTransformation(0, end);
+		move.getTransformation(1000, end);
+
+		float[] corners = { 0, 0, 100, 50 };
+		end.getMatrix().mapPoints(corners);
+		assertArrayEquals(new float[] { 40, 60, 240, 160 }, corners, 0.01f);
 	}
 }

@@ -88,6 +88,28 @@ public class PolygonTest {
 		Assert.assertTrue(pointed.intersects(triangle));
 	}
 
+	/**
+	 * Two bars crossing in a plus, where no corner of either lies on a side of the other.
+	 */
+	@Test
+	public void testIntersectsBarsCrossingInAPlus() {
+		
+		//Arrange
+		Polygon across = new Polygon();
+		across.add(new Vector(0, 4));
+		across.add(new Vector(10, 4));
+		across.add(new Vector(10, 6));
+		across.add(new Vector(0, 6));
+		Polygon down = new Polygon();
+		down.add(new Vector(4, 0));
+		down.add(new Vector(6, 0));
+		down.add(new Vector(6, 10));
+		down.add(new Vector(4, 10));
+		
+		//Assert
+		Assert.assertTrue(across.intersects(down));
+	}
+
 	@Test
 	public void testTranslateAndScaleMoveEveryCorner() {
 		

@@ -58,7 +58,8 @@ public class TimingAndDrawingTest {
 	@Test
 	public void imagesFitInsideTheirBoundsCentred() {
 		// word_link is 400x160 (landscape), token_side 128x128 is drawn into portrait bounds, and
-		// a 60x180 image is too tall for its portrait bounds once fitted to their width.
+		// a 60x180 image is too tall for its portrait bounds once fitted to their width, whether
+		// the bounds are set or given to the constructor.
 		ScaledImage landscape = new ScaledImage(context, R.drawable.word_link);
 		landscape.setBounds(new RectF(0, 0, 100, 100));
 		ScaledImage wide = new ScaledImage(context, R.drawable.word_link);
@@ -67,18 +68,21 @@ public class TimingAndDrawingTest {
 		square.setBounds(new RectF(10, 0, 60, 200));
 		ScaledImage tall = new ScaledImage(Bitmap.createBitmap(60, 180, Bitmap.Config.ARGB_8888));
 		tall.setBounds(new RectF(50, 50, 150, 200));
+		ScaledImage given = new ScaledImage(new RectF(50, 250, 150, 400), Bitmap.createBitmap(60, 180, Bitmap.Config.ARGB_8888));
 
 		Canvas canvas = canvas();
 		landscape.draw(canvas);
 		wide.draw(canvas);
 		square.draw(canvas);
 		tall.draw(canvas);
+		given.draw(canvas);
 
 		String drawn = shadowOf(canvas).getDescription();
 		assertTrue(drawn, drawn.contains("at (0.0,30.0) with height=40.0 and width=100.0"));
 		assertTrue(drawn, drawn.contains("at (100.0,0.0) with height=40.0 and width=100.0"));
 		assertTrue(drawn, drawn.contains("at (10.0,75.0) with height=50.0 and width=50.0"));
 		assertTrue(drawn, drawn.contains("at (75.0,50.0) with height=150.0 and width=50.0"));
+		assertTrue(drawn, drawn.contains("at (75.0,250.0) with height=150.0 and width=50.0"));
 	}
 
 	@Test

@@ -113,6 +113,18 @@ public class EventDrivenSurfaceViewTest {
 	}
 
 	@Test
+	public void aCancelledGestureReleasesEveryFinger() {
+		Recorder view = new Recorder();
+		int secondDown = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, new int[] { 7 }, new float[] { 10 }));
+		view.dispatchTouchEvent(touch(secondDown, new int[] { 7, 9 }, new float[] { 10, 50 }));
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_CANCEL, new int[] { 7, 9 }, new float[] { 10, 50 }));
+
+		assertEquals(List.of("press 7 10.0", "press 9 50.0", "release 7 10.0", "release 9 50.0"), view.calls);
+	}
+
+	@Test
 	public void redrawUpdatesAndRendersOnlyOnAValidSurface() {
 		Recorder view = new Recorder();
 		Surface surface = new Surface(new SurfaceTexture(0));
