@@ -213,20 +213,6 @@ public abstract class WordSelector extends ButtonGroup{
 					// Text height follows the button, at half its height.
 					setTextSize(TypedValue.COMPLEX_UNIT_PX, bounds.height()/2);
 				}
-				
-				@Override
-				public void preRelease(Pointer pointer) {
-					if(!isEnabled()) return;
-					float pX = pointer.getPosition().getX(), pY = pointer.getPosition().getY();
-					// A release still counts within a quarter of the size beyond each edge, in the
-					// button's own coordinates. A 40x40 button accepts -10 to 50 on both axes. Without
-					// bounds every release counts.
-					RectF expandedBounds = getBounds() == null ? null : new RectF(-getBounds().width()/4,-getBounds().height()/4,getBounds().width()*5/4,getBounds().height()*5/4);
-					if(expandedBounds == null || expandedBounds.contains(pX, pY)) for(Behaviour behaviour : behaviours) behaviour.onRelease(pointer);
-					setTextColor(theme.TEXT_PAINT.getColor());
-					setPressed(false);
-					invalidate();
-				}
 			};
 			dummy.setText(i);
 			addButton(dummy);
