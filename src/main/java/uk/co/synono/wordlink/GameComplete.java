@@ -293,7 +293,7 @@ public class GameComplete extends ALBaseActivity implements HintTokenChangeListe
 		WordLink.puzzleId = 1;
 		WordLink.save();
 		
-		fadeTo(Play.class, -1);
+		fadeTo(Play.class, Color.WHITE);
 		// Finishing removes this screen, so back from Play does not return here.
 		finish();
 	}

@@ -11,6 +11,7 @@ import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.RadialGradient;
@@ -126,10 +127,10 @@ public class Play extends ALBaseActivity implements HintTokenChangeListener {
     @Override
     protected void onCreate(BoundedFrameLayout layout, RectF screenBounds) {
         // Works out which hint buttons can be enabled...
-        giveLetterEnabled = WordLink.tokens >= 10;
-        removeLettersEnabled = WordLink.tokens >= 20 && !WordLink.removeLettersUsed;
-        wordPlacementEnabled = WordLink.tokens >= 15 && !WordLink.wordPlacementUsed;
-        revealEnabled = WordLink.tokens >= 40;
+        giveLetterEnabled = WordLink.tokens >= WordLink.REQUIRED_TOKENS_FOR_GIVE_LETTER_HINT;
+        removeLettersEnabled = WordLink.tokens >= WordLink.REQUIRED_TOKENS_FOR_REMOVE_LETTERS_HINT && !WordLink.removeLettersUsed;
+        wordPlacementEnabled = WordLink.tokens >= WordLink.REQUIRED_TOKENS_FOR_WORD_POSITION_HINT && !WordLink.wordPlacementUsed;
+        revealEnabled = WordLink.tokens >= WordLink.REQUIRED_TOKENS_FOR_SKIP_LEVEL;
 
         wrapper = new BoundedFrameLayout(this);
         final int bannerHeight = AdSize.SMART_BANNER.getHeightInPixels(this);
@@ -182,7 +183,7 @@ public class Play extends ALBaseActivity implements HintTokenChangeListener {
         final Play play = this;
 
         if (this.puzzle == null) {
-            fadeTo(GameComplete.class, -1);
+            fadeTo(GameComplete.class, Color.WHITE);
             finish();
         } else {
             root.setBackgroundColor(0xffffffff);
@@ -380,7 +381,7 @@ public class Play extends ALBaseActivity implements HintTokenChangeListener {
             this.selector.setDurationOfPlaceholderTransition(200);
             layout.add(this.selector, 0, 65, 100, 35);
             if (this.puzzle.getRemoveLettersUsed()) {
-                this.selector.removeLetters(100);
+                this.selector.removeLetters(WordLink.REMOVE_LETTERS_LIMIT);
             }
             this.selector.setWordState(this.puzzle.getWordState());
         }
@@ -629,10 +630,10 @@ public class Play extends ALBaseActivity implements HintTokenChangeListener {
             @Override
             public void onRelease(Pointer pointer) {
                 Device.playSoundEffect(R.raw.click, 1.5f);
-                giveLetterEnabled = WordLink.tokens >= 10;
+                giveLetterEnabled = WordLink.tokens >= WordLink.REQUIRED_TOKENS_FOR_GIVE_LETTER_HINT;
                 giveLetter.postInvalidate();
                 if (giveLetterEnabled) {
-                    WordLink.spendTokens(10);
+                    WordLink.spendTokens(WordLink.REQUIRED_TOKENS_FOR_GIVE_LETTER_HINT);
                     selector.giveRandomLetter();
 
                     hintWindow.close();
@@ -655,7 +656,7 @@ public class Play extends ALBaseActivity implements HintTokenChangeListener {
                             });
                         }
                     }.start();
-                    giveLetterEnabled = WordLink.tokens >= 10;
+                    giveLetterEnabled = WordLink.tokens >= WordLink.REQUIRED_TOKENS_FOR_GIVE_LETTER_HINT;
                     giveLetter.postInvalidate();
                 }
             }
@@ -743,18 +744,18 @@ public class Play extends ALBaseActivity implements HintTokenChangeListener {
             @Override
             public void onRelease(Pointer pointer) {
                 Device.playSoundEffect(R.raw.click, 1.5f);
-                wordPlacementEnabled = WordLink.tokens >= 15 && !wordView.hasShownHint();
+                wordPlacementEnabled = WordLink.tokens >= WordLink.REQUIRED_TOKENS_FOR_WORD_POSITION_HINT && !wordView.hasShownHint();
                 wordPlacement.postInvalidate();
                 checkForSuccess();
                 if (wordPlacementEnabled) {
-                    WordLink.spendTokens(15);
+                    WordLink.spendTokens(WordLink.REQUIRED_TOKENS_FOR_WORD_POSITION_HINT);
                     WordLink.wordPlacementUsed = true;
                     WordLink.save();
 
                     wordView.showHint();
                     wordView.invalidate();
                     hintWindow.close();
-                    wordPlacementEnabled = WordLink.tokens >= 15 && !wordView.hasShownHint();
+                    wordPlacementEnabled = WordLink.tokens >= WordLink.REQUIRED_TOKENS_FOR_WORD_POSITION_HINT && !wordView.hasShownHint();
                     wordPlacement.postInvalidate();
                 }
             }
@@ -850,19 +851,19 @@ public class Play extends ALBaseActivity implements HintTokenChangeListener {
             @Override
             public void onRelease(Pointer pointer) {
                 Device.playSoundEffect(R.raw.click, 1.5f);
-                removeLettersEnabled = WordLink.tokens >= 20 && !WordLink.removeLettersUsed;
+                removeLettersEnabled = WordLink.tokens >= WordLink.REQUIRED_TOKENS_FOR_REMOVE_LETTERS_HINT && !WordLink.removeLettersUsed;
                 removeLetters.postInvalidate();
                 checkForSuccess();
 
                 if (removeLettersEnabled) {
-                    WordLink.spendTokens(20);
+                    WordLink.spendTokens(WordLink.REQUIRED_TOKENS_FOR_REMOVE_LETTERS_HINT);
                     WordLink.removeLettersUsed = true;
                     WordLink.save();
 
-                    selector.removeLetters(100);
+                    selector.removeLetters(WordLink.REMOVE_LETTERS_LIMIT);
 
                     hintWindow.close();
-                    removeLettersEnabled = WordLink.tokens >= 20 && !WordLink.removeLettersUsed;
+                    removeLettersEnabled = WordLink.tokens >= WordLink.REQUIRED_TOKENS_FOR_REMOVE_LETTERS_HINT && !WordLink.removeLettersUsed;
                     removeLetters.postInvalidate();
                 }
             }
@@ -954,12 +955,12 @@ public class Play extends ALBaseActivity implements HintTokenChangeListener {
             @Override
             public void onRelease(Pointer pointer) {
                 Device.playSoundEffect(R.raw.click, 1.5f);
-                revealEnabled = WordLink.tokens >= 40;
+                revealEnabled = WordLink.tokens >= WordLink.REQUIRED_TOKENS_FOR_SKIP_LEVEL;
                 reveal.postInvalidate();
                 checkForSuccess();
 
                 if (revealEnabled) {
-                    WordLink.spendTokens(40);
+                    WordLink.spendTokens(WordLink.REQUIRED_TOKENS_FOR_SKIP_LEVEL);
                     selector.solve();
                     hintWindow.close();
                     new Thread() {
@@ -1219,7 +1220,7 @@ public class Play extends ALBaseActivity implements HintTokenChangeListener {
         int width = (int) ((80f / 4f) * 2f);
         int height = 10;
         int margin = (int) ((80 - width * 4) / 3f);
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < WordLink.EARNED_TOKENS_PER_LEVEL; i++) {
             final ImageView token = new ImageView(this, R.drawable.token_mid_spin_2);
             manager.add(token, left, top, width, height);
             left += width + margin;

@@ -159,7 +159,7 @@ public class Tutorial extends ALBaseActivity implements HintTokenChangeListener 
 			@Override
 			public void onRelease(Pointer p) {
 				Device.playSoundEffect(R.raw.click,1.5f);
-				fadeTo(Play.class, -1);
+				fadeTo(Play.class, Color.WHITE);
 			}
 		});
 		skip.setText("I already know how to play Word Link");
@@ -354,7 +354,7 @@ public class Tutorial extends ALBaseActivity implements HintTokenChangeListener 
 		
 		// Put used hints back on
 		if(puzzle.getRemoveLettersUsed()){
-			selector.removeLetters(100);
+			selector.removeLetters(WordLink.REMOVE_LETTERS_LIMIT);
 		}
 		selector.setWordState(puzzle.getWordState());
 		
@@ -1114,10 +1114,10 @@ public class Tutorial extends ALBaseActivity implements HintTokenChangeListener 
 				500,
 				new OvershootInterpolator()
 			);
-			// With a repeat count of 1 and mode 2 (Animation.REVERSE), each child grows to 1.2x
+			// With a repeat count of 1 and reverse mode, each child grows to 1.2x
 			// and then shrinks back once.
 			animation.setRepeatCount(1);
-			animation.setRepeatMode(2);
+			animation.setRepeatMode(Animation.REVERSE);
 		}
 		{
 			
@@ -1209,7 +1209,7 @@ public class Tutorial extends ALBaseActivity implements HintTokenChangeListener 
 				new OvershootInterpolator()
 			);
 			animation.setRepeatCount(1);
-			animation.setRepeatMode(2);
+			animation.setRepeatMode(Animation.REVERSE);
 			((Button)toolbar.getChildAt(i)).addBehaviour(new Behaviour(){
 				@Override
 				public void onPress(Pointer p) {}
@@ -1223,7 +1223,7 @@ public class Tutorial extends ALBaseActivity implements HintTokenChangeListener 
 						new OvershootInterpolator()
 					);
 					animation.setRepeatCount(1);
-					animation.setRepeatMode(2);
+					animation.setRepeatMode(Animation.REVERSE);
 				}
 			});
 		}
@@ -1561,7 +1561,7 @@ public class Tutorial extends ALBaseActivity implements HintTokenChangeListener 
 							@Override
 							public boolean onTouch(View v, MotionEvent event) {
 								Device.playSoundEffect(R.raw.click,1.5f);
-								fadeTo(Play.class, -1);
+								fadeTo(Play.class, Color.WHITE);
 								return false;
 							}
 						});

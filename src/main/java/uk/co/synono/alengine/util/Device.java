@@ -95,8 +95,7 @@ public class Device {
 	public static boolean canUse() {
 		boolean canUse = true;
 		if (currentActivity == null) {
-			// Priority 3 is Log.DEBUG.
-			Log.println(3, "Null Activity Error", "The current activity needs to be set to use Device class");
+			Log.println(Log.DEBUG, "Null Activity Error", "The current activity needs to be set to use Device class");
 			canUse = false;
 		}
 		return canUse;

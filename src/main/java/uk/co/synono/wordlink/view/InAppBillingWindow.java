@@ -1,11 +1,13 @@
 package uk.co.synono.wordlink.view;
 
+import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -150,7 +152,7 @@ public class InAppBillingWindow extends Window {
             TextView error = new TextView(getContext(), null);
             error.setText("There are no in app purchases available at the moment. Please check back later.");
             manager.add(error, 10, 10, 80, 80);
-            error.setTextSize(0, error.getBounds().height() / 20f);
+            error.setTextSize(TypedValue.COMPLEX_UNIT_PX, error.getBounds().height() / 20f);
             error.setTextColor(Color.BLACK);
         } else {
             TextView title = new TextView(getContext(), null);
@@ -159,7 +161,7 @@ public class InAppBillingWindow extends Window {
             title.setText("Buy More Hint Coins");
             title.setGravity(Gravity.CENTER);
             manager.add(title, 15, 10, 70, 10);
-            title.setTextSize(0, title.getBounds().height() / 2.5f);
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, title.getBounds().height() / 2.5f);
             final int xPadding = 10;
             final int yPadding = 20;
             final int rowHeight = 70 / productList.size();
@@ -173,12 +175,12 @@ public class InAppBillingWindow extends Window {
                 name.setText(productList.get(i)[2]);
                 name.setTextColor(Color.BLACK);
                 subManager.add(name, 30, 10, 20, 80);
-                name.setTextSize(0, name.getWidth() / 5f);
+                name.setTextSize(TypedValue.COMPLEX_UNIT_PX, name.getWidth() / 5f);
                 TextView price = new TextView(getContext(), null);
                 price.setText(productList.get(i)[1]);
                 price.setTextColor(Color.BLACK);
                 subManager.add(price, 55, 10, 20, 80);
-                price.setTextSize(0, price.getWidth() / 5f);
+                price.setTextSize(TypedValue.COMPLEX_UNIT_PX, price.getWidth() / 5f);
                 final String sku = productList.get(i)[0];
                 RoundedRectangularButton buy = new RoundedRectangularButton(getContext(), ALEngine.Themes.UIComponentTheme.BUTTON_DEFAULT);
                 buy.setText("Buy");
@@ -219,7 +221,7 @@ public class InAppBillingWindow extends Window {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(requestCode == 1001) {
             String purchaseData = (data != null) ? data.getStringExtra("INAPP_PURCHASE_DATA") : null;
-            if (resultCode == -1 && purchaseData != null) {
+            if (resultCode == Activity.RESULT_OK && purchaseData != null) {
                 consumePurchases();
             }
         }
