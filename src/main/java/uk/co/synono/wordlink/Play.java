@@ -180,8 +180,6 @@ public class Play extends ALBaseActivity implements HintTokenChangeListener {
         this.puzzleShared = false;
         this.puzzle = WordLink.getCurrentPuzzle();
 
-        final Play play = this;
-
         if (this.puzzle == null) {
             fadeTo(GameComplete.class, Color.WHITE);
             finish();
@@ -314,7 +312,7 @@ public class Play extends ALBaseActivity implements HintTokenChangeListener {
             layout.add(this.toolbar, 0, 0, 100, 15);
             addToToolbar(this.toolbar);
 
-            final ImageView mute = new ImageView(play, Device.isMuted() ? R.drawable.mute : R.drawable.unmuted);
+            final ImageView mute = new ImageView(this, Device.isMuted() ? R.drawable.mute : R.drawable.unmuted);
             mute.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -579,7 +577,6 @@ public class Play extends ALBaseActivity implements HintTokenChangeListener {
                 RectF coinBounds = new RectF(priceTextX + margin / 4f, priceTop + margin / 4f, priceTextX + priceHeight - margin / 4f, priceTop + priceHeight - margin / 4f);
                 coinImage.setBounds(coinBounds);
                 coinImage.draw(canvas);
-                float middleX = canvas.getWidth() / 2f - coinBounds.width();
                 canvas.drawText("Price - 10" + "  ", canvas.getWidth() / 2f, priceTextY, textPaint);
                 if (!giveLetterEnabled) {
                     drawButtonDisabler(canvas);
@@ -615,7 +612,6 @@ public class Play extends ALBaseActivity implements HintTokenChangeListener {
                 RectF coinBounds = new RectF(priceTextX + margin / 4f, priceTop + margin / 4f, priceTextX + priceHeight - margin / 4f, priceTop + priceHeight - margin / 4f);
                 coinImage.setBounds(coinBounds);
                 coinImage.draw(canvas);
-                float middleX = canvas.getWidth() / 2f - coinBounds.width();
                 canvas.drawText("Price - 10" + "  ", canvas.getWidth() / 2f, priceTextY, textPaint);
                 if (!giveLetterEnabled) {
                     drawButtonDisabler(canvas);
@@ -697,7 +693,6 @@ public class Play extends ALBaseActivity implements HintTokenChangeListener {
                 RectF coinBounds = new RectF(priceTextX + margin / 4f, priceTop + margin / 4f, priceTextX + priceHeight - margin / 4f, priceTop + priceHeight - margin / 4f);
                 coinImage.setBounds(coinBounds);
                 coinImage.draw(canvas);
-                float middleX = canvas.getWidth() / 2f - coinBounds.width();
                 canvas.drawText("Price - 15" + "  ", canvas.getWidth() / 2f, priceTextY, textPaint);
                 if (!wordPlacementEnabled) {
                     drawButtonDisabler(canvas);
@@ -733,7 +728,6 @@ public class Play extends ALBaseActivity implements HintTokenChangeListener {
                 RectF coinBounds = new RectF(priceTextX + margin / 4f, priceTop + margin / 4f, priceTextX + priceHeight - margin / 4f, priceTop + priceHeight - margin / 4f);
                 coinImage.setBounds(coinBounds);
                 coinImage.draw(canvas);
-                float middleX = canvas.getWidth() / 2f - coinBounds.width();
                 canvas.drawText("Price - 15" + "  ", canvas.getWidth() / 2f, priceTextY, textPaint);
                 if (!wordPlacementEnabled) {
                     drawButtonDisabler(canvas);
@@ -800,7 +794,6 @@ public class Play extends ALBaseActivity implements HintTokenChangeListener {
                 RectF coinBounds = new RectF(priceTextX + margin / 4f, priceTop + margin / 4f, priceTextX + priceHeight - margin / 4f, priceTop + priceHeight - margin / 4f);
                 coinImage.setBounds(coinBounds);
                 coinImage.draw(canvas);
-                float middleX = canvas.getWidth() / 2f - coinBounds.width();
                 canvas.drawText("Price - 20" + "  ", canvas.getWidth() / 2f, priceTextY, textPaint);
                 if (!removeLettersEnabled) {
                     drawButtonDisabler(canvas);
@@ -836,7 +829,6 @@ public class Play extends ALBaseActivity implements HintTokenChangeListener {
                 RectF coinBounds = new RectF(priceTextX + margin / 4f, priceTop + margin / 4f, priceTextX + priceHeight - margin / 4f, priceTop + priceHeight - margin / 4f);
                 coinImage.setBounds(coinBounds);
                 coinImage.draw(canvas);
-                float middleX = canvas.getWidth() / 2f - coinBounds.width();
                 canvas.drawText("Price - 20" + "  ", canvas.getWidth() / 2f, priceTextY, textPaint);
                 if (!removeLettersEnabled) {
                     drawButtonDisabler(canvas);
@@ -904,7 +896,6 @@ public class Play extends ALBaseActivity implements HintTokenChangeListener {
                 RectF coinBounds = new RectF(priceTextX + margin / 4f, priceTop + margin / 4f, priceTextX + priceHeight - margin / 4f, priceTop + priceHeight - margin / 4f);
                 coinImage.setBounds(coinBounds);
                 coinImage.draw(canvas);
-                float middleX = canvas.getWidth() / 2f - coinBounds.width();
                 canvas.drawText("Price - 40" + "  ", canvas.getWidth() / 2f, priceTextY, textPaint);
                 if (!revealEnabled) {
                     drawButtonDisabler(canvas);
@@ -940,7 +931,6 @@ public class Play extends ALBaseActivity implements HintTokenChangeListener {
                 RectF coinBounds = new RectF(priceTextX + margin / 4f, priceTop + margin / 4f, priceTextX + priceHeight - margin / 4f, priceTop + priceHeight - margin / 4f);
                 coinImage.setBounds(coinBounds);
                 coinImage.draw(canvas);
-                float middleX = canvas.getWidth() / 2f - coinBounds.width();
                 canvas.drawText("Price - 40" + "  ", canvas.getWidth() / 2f, priceTextY, textPaint);
                 if (!revealEnabled) {
                     drawButtonDisabler(canvas);

@@ -557,7 +557,7 @@ public class Tutorial extends ALBaseActivity implements HintTokenChangeListener 
 				// The card is laid out from this padding of one twentieth of the height. For a 200
 				// x 160 canvas, padding is 8, the image is 170 x 96 at (15, 8), the label box
 				// covers y 104 to 124, and the price box covers y 132 to 152.
-				final float padding = (float)canvas.getHeight()/20f;
+				final float padding = canvas.getHeight()/20f;
 				
 				float imageWidth = canvas.getWidth()*17/20f;
 				float imageHeight = canvas.getHeight()*6/10f;
@@ -595,7 +595,7 @@ public class Tutorial extends ALBaseActivity implements HintTokenChangeListener 
 				
 				drawBehindHintButtonReleased(canvas);
 				
-				final float padding = (float)canvas.getHeight()/20f;
+				final float padding = canvas.getHeight()/20f;
 				
 				float imageWidth = canvas.getWidth()*17/20f;
 				float imageHeight = canvas.getHeight()*6/10f;
@@ -632,7 +632,7 @@ public class Tutorial extends ALBaseActivity implements HintTokenChangeListener 
 				
 				drawBehindHintButtonPressed(canvas);
 				
-				final float padding = (float)canvas.getHeight()/20f;
+				final float padding = canvas.getHeight()/20f;
 				
 				float imageWidth = canvas.getWidth()*17/20f;
 				float imageHeight = canvas.getHeight()*6/10f;
@@ -666,7 +666,7 @@ public class Tutorial extends ALBaseActivity implements HintTokenChangeListener 
 				
 				drawBehindHintButtonReleased(canvas);
 				
-				final float padding = (float)canvas.getHeight()/20f;
+				final float padding = canvas.getHeight()/20f;
 				
 				float imageWidth = canvas.getWidth()*17/20f;
 				float imageHeight = canvas.getHeight()*6/10f;
@@ -703,7 +703,7 @@ public class Tutorial extends ALBaseActivity implements HintTokenChangeListener 
 				
 				drawBehindHintButtonPressed(canvas);
 				
-				final float padding = (float)canvas.getHeight()/20f;
+				final float padding = canvas.getHeight()/20f;
 				
 				float imageWidth = canvas.getWidth()*17/20f;
 				float imageHeight = canvas.getHeight()*6/10f;
@@ -737,7 +737,7 @@ public class Tutorial extends ALBaseActivity implements HintTokenChangeListener 
 				
 				drawBehindHintButtonReleased(canvas);
 				
-				final float padding = (float)canvas.getHeight()/20f;
+				final float padding = canvas.getHeight()/20f;
 				
 				float imageWidth = canvas.getWidth()*17/20f;
 				float imageHeight = canvas.getHeight()*6/10f;
@@ -774,7 +774,7 @@ public class Tutorial extends ALBaseActivity implements HintTokenChangeListener 
 				
 				drawBehindHintButtonPressed(canvas);
 				
-				final float padding = (float)canvas.getHeight()/20f;
+				final float padding = canvas.getHeight()/20f;
 				
 				float imageWidth = canvas.getWidth()*17/20f;
 				float imageHeight = canvas.getHeight()*6/10f;
@@ -808,7 +808,7 @@ public class Tutorial extends ALBaseActivity implements HintTokenChangeListener 
 				
 				drawBehindHintButtonReleased(canvas);
 				
-				final float padding = (float)canvas.getHeight()/20f;
+				final float padding = canvas.getHeight()/20f;
 
 				float imageWidth = canvas.getWidth()*17/20f;
 				float imageHeight = canvas.getHeight()*6/10f;

@@ -106,8 +106,7 @@ public class WordLinkDatabaseHelper extends DatabaseHelper {
             ContentValues values = new ContentValues();
             values.put("first_launch", 0);
             selection = BaseColumns._ID + " LIKE ?";
-            String[] selectionArgs1 = {String.valueOf(1)};
-            database.update("player_data", values, selection, selectionArgs1);
+            database.update("player_data", values, selection, selectionArgs);
         }
         c.close();
         close();

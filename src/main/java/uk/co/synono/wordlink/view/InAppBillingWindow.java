@@ -195,7 +195,7 @@ public class InAppBillingWindow extends Window {
                         try {
                             Bundle buyIntentBundle = mService.getBuyIntent(3, getContext().getPackageName(), sku, "inapp", null);
                             PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
-                            activity.startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));
+                            activity.startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), 0, 0, 0);
                         } catch (Exception e) {
                             e.printStackTrace();
                             Toast.makeText(getContext(), "In App Billing Error", Toast.LENGTH_SHORT).show();

@@ -35,11 +35,11 @@ public class GridLayout extends LayoutManager {
 			rowspan = params[3];
 		}
 				
-		float colWidth = (float) this.container.getWidth() / (float) this.getColumns();
-		float rowHeight = (float) this.container.getHeight() / (float) this.getRows();
+		float colWidth = (float) this.container.getWidth() / this.getColumns();
+		float rowHeight = (float) this.container.getHeight() / this.getRows();
 		
-		float x = (float) col * colWidth;
-		float y = (float) row * rowHeight;
+		float x = col * colWidth;
+		float y = row * rowHeight;
 		float width = colspan * colWidth;
 		float height = rowspan * rowHeight;
 		

@@ -64,8 +64,8 @@ public abstract class LayoutManager implements Bounded {
 	public void add(View view, int ... params) {
 		Rect bounds = calculateBounds(params);
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(bounds.width(), bounds.height());
-		layoutParams.leftMargin = (int) bounds.left;
-		layoutParams.topMargin = (int) bounds.top;
+		layoutParams.leftMargin = bounds.left;
+		layoutParams.topMargin = bounds.top;
 		view.setLayoutParams(layoutParams);
 		
 		if (view instanceof Bounded) {

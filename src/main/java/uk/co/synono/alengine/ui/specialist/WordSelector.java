@@ -253,7 +253,7 @@ public abstract class WordSelector extends ButtonGroup{
 
 	@Override
 	public void onButtonRelease(Button button, Pointer pointer) {
-		placeholder.add(button,Float.valueOf(button.getBounds().left),Float.valueOf(button.getBounds().top));
+		placeholder.add(button,button.getBounds().left,button.getBounds().top);
 	}
 	
 	public void setPlaceholderBackgroundColor(int color){
@@ -288,7 +288,7 @@ public abstract class WordSelector extends ButtonGroup{
 						// to the view's UI thread.
 						post(new Runnable() {
 							public void run() {
-								placeholder.add(button,Float.valueOf(button.getBounds().left),Float.valueOf(button.getBounds().top),ind);
+								placeholder.add(button,button.getBounds().left,button.getBounds().top,ind);
 								button.resetBehaviours();
 							}
 						});
@@ -356,7 +356,7 @@ public abstract class WordSelector extends ButtonGroup{
 						}
 						post(new Runnable() {
 							public void run() {
-								placeholder.add(button, Float.valueOf(button.getBounds().left), Float.valueOf(button.getBounds().top),index);
+								placeholder.add(button, button.getBounds().left, button.getBounds().top,index);
 								button.resetBehaviours();
 							}
 						});
@@ -406,7 +406,7 @@ public abstract class WordSelector extends ButtonGroup{
 			for(int j = 1; j < getChildCount(); j++){
 				final Button dummy = (Button)getChildAt(j);
 				if(!dummy.getText().equals(""+ws.charAt(i))) continue;
-				placeholder.add(dummy,(float)dummy.getBounds().left,(float)dummy.getBounds().top,i);
+				placeholder.add(dummy,dummy.getBounds().left,dummy.getBounds().top,i);
 				dummy.resetBehaviours();
 				break;
 			}
