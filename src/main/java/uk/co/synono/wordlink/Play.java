@@ -1084,9 +1084,9 @@ public class Play extends ALBaseActivity implements HintTokenChangeListener {
             puzzleNumber.setText(puzzle.getId() + "");
             puzzleNumber.setTypeface(WordLink.Resources.BUTTON_TYPEFACE);
             int margin = 5;
-            int sel = 90;
-            int width = (int) (sel / (selector.getTargetWord().length() * 1.4f));
-            float spacing = (sel - (selector.getTargetWord().length() + 1) * width) / (float) selector.getTargetWord().length();
+            int rowWidth = 90;
+            int width = (int) (rowWidth / (selector.getTargetWord().length() * 1.4f));
+            float spacing = (rowWidth - (selector.getTargetWord().length() + 1) * width) / (float) selector.getTargetWord().length();
             answerManager.add(puzzleNumber, margin, 10, width, 80);
             for (int i = 0; i < selector.getTargetWord().length(); i++) {
                 Button button = new Button(this, null) {

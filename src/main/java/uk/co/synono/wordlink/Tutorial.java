@@ -50,7 +50,7 @@ import uk.co.synono.wordlink.view.WordView;
 @SuppressLint("ClickableViewAccessibility")
 public class Tutorial extends ALBaseActivity implements HintTokenChangeListener {
 
-	private Overlay dummyOverlay;
+	private Overlay hintWindowOverlay;
 	
 	/**
 	 * Step runs from 1 to 7. onBackPressed uses it to rebuild the previous step.
@@ -173,14 +173,14 @@ public class Tutorial extends ALBaseActivity implements HintTokenChangeListener 
 		// Overlay
 		overlay.setBounds(wrapper.getBounds());
 		
-		// Dummy overlay
-		dummyOverlay = new Overlay(this);
-		dummyOverlay.setBackgroundColor(Color.BLACK);
-		dummyOverlay.setVisibility(View.INVISIBLE);
-		bg.addView(dummyOverlay);
+		// Hint window overlay
+		hintWindowOverlay = new Overlay(this);
+		hintWindowOverlay.setBackgroundColor(Color.BLACK);
+		hintWindowOverlay.setVisibility(View.INVISIBLE);
+		bg.addView(hintWindowOverlay);
 		// This holds the hint window. It starts invisible and gets the same bounds as the main
 		// overlay.
-		dummyOverlay.setBounds(wrapper.getBounds());
+		hintWindowOverlay.setBounds(wrapper.getBounds());
 		
 		// Setup
 		setup(overlay);
@@ -201,10 +201,10 @@ public class Tutorial extends ALBaseActivity implements HintTokenChangeListener 
 		GridLayout manager = new GridLayout(bg, 100, 100);
 		
 		// Window
-		hintWindow = new Window(Tutorial.this, dummyOverlay); {
+		hintWindow = new Window(Tutorial.this, hintWindowOverlay); {
 			
 			hintWindow.setVisibility(View.INVISIBLE);
-			GridLayout hintWindowOverlayManager = new GridLayout(dummyOverlay, 1, 1);
+			GridLayout hintWindowOverlayManager = new GridLayout(hintWindowOverlay, 1, 1);
 			hintWindowOverlayManager.add(hintWindow, 0, 0, 1, 1);
 			addToHintWindow(hintWindow);
 			
@@ -1230,7 +1230,7 @@ public class Tutorial extends ALBaseActivity implements HintTokenChangeListener 
 		// Only the toolbar is re-enabled in this step, so the coins button can open the hint
 		// window while the rest of the puzzle UI stays inert.
 		toolbar.setEnabled(true);
-		dummyOverlay.bringToFront();
+		hintWindowOverlay.bringToFront();
 		{
 			
 	        GridLayout overlayManager = new GridLayout(overlay, 100, 100);

@@ -130,16 +130,16 @@ public abstract class WordSelector extends ButtonGroup{
 		int numOfButtons = getChildCount()-1;
 		if(numOfButtons == 0) return null;
 		//Calculates how many rows of buttons there are.
-		int onRow = numOfButtons/DEFAULT_BUTTONS_ON_ROW;
-		if(numOfButtons%DEFAULT_BUTTONS_ON_ROW > 0) onRow++;
+		int rows = numOfButtons/DEFAULT_BUTTONS_ON_ROW;
+		if(numOfButtons%DEFAULT_BUTTONS_ON_ROW > 0) rows++;
 		
 		//Calculates how many buttons there are on each row.
-		int	buttonsOnColumn = numOfButtons/onRow;
-		if(numOfButtons%onRow > 0) buttonsOnColumn++;
+		int	columns = numOfButtons/rows;
+		if(numOfButtons%rows > 0) columns++;
 		
 		//Calculate the size of one button.
-		float width = getBounds().width()*2/((3*buttonsOnColumn)+1);
-		float height = (getBounds().height() - placeholder.getBounds().height())*2/((3*onRow)+1);
+		float width = getBounds().width()*2/((3*columns)+1);
+		float height = (getBounds().height() - placeholder.getBounds().height())*2/((3*rows)+1);
 		// The smaller of the two sizes is used for both, so buttons stay square.
 		if(height > width) height = width; else width = height;
 		
@@ -153,25 +153,25 @@ public abstract class WordSelector extends ButtonGroup{
 		// zero.
 		if(numOfButtons == 0) return;
 		buttonBounds.clear();
-		int onRow = numOfButtons/buttonsOnRow;
-		if(numOfButtons%buttonsOnRow > 0) onRow++;
+		int rows = numOfButtons/buttonsOnRow;
+		if(numOfButtons%buttonsOnRow > 0) rows++;
 		RectF buttonSize = calculateButtonSize();
 		
 		int row = 0;
 		int column = 0;
-		int onColumn = numOfButtons/onRow;
-		// The first (numOfButtons % onColumn) rows get one extra button. For 11 buttons on 2 rows
+		int columns = numOfButtons/rows;
+		// The first (numOfButtons % columns) rows get one extra button. For 11 buttons on 2 rows
 		// that gives rows of 6 and 5.
-		int buttonsForItIter = numOfButtons%onColumn;
+		int rowsWithExtraButton = numOfButtons%columns;
 		for(int i = 1; i < numOfButtons+1; i++){
 			Button button = (Button)getChildAt(i);
 			
-			onColumn = (numOfButtons/onRow);
-			if(buttonsForItIter > 0) onColumn++;
+			columns = (numOfButtons/rows);
+			if(rowsWithExtraButton > 0) columns++;
 			
 			// The gap is recomputed per row, so a row with an extra button is spaced on its own.
-			float dx = (getBounds().width() - (onColumn*buttonSize.width()))/(onColumn+1);
-			float dy = (getBounds().height() - placeholder.getBounds().height() - (onRow*buttonSize.height()))/(onRow+1);
+			float dx = (getBounds().width() - (columns*buttonSize.width()))/(columns+1);
+			float dy = (getBounds().height() - placeholder.getBounds().height() - (rows*buttonSize.height()))/(rows+1);
 			
 			float buttonX = dx+(column*(buttonSize.width()+dx));
 			float buttonY = placeholder.getBounds().height()+dy+(row*(buttonSize.height()+dy));
@@ -179,10 +179,10 @@ public abstract class WordSelector extends ButtonGroup{
 			button.setBounds(bounds);
 			buttonBounds.add(bounds);
 			
-			if(column+1 == onColumn){
+			if(column+1 == columns){
 				column = 0;
 				row++;
-				buttonsForItIter--;
+				rowsWithExtraButton--;
 			} else column++;
 		}
 	}
@@ -195,8 +195,8 @@ public abstract class WordSelector extends ButtonGroup{
 	}
 	
 	public void addButtons(String... text){
-		for(String i : text){
-			Button dummy = new Button(getContext(),null){
+		for(String letter : text){
+			Button button = new Button(getContext(),null){
 				@Override
 				public void onRenderPressed(Canvas canvas) {
 					onDrawButtonPressed(canvas);
@@ -214,8 +214,8 @@ public abstract class WordSelector extends ButtonGroup{
 					setTextSize(TypedValue.COMPLEX_UNIT_PX, bounds.height()/2);
 				}
 			};
-			dummy.setText(i);
-			addButton(dummy);
+			button.setText(letter);
+			addButton(button);
 		}
 	}
 	
@@ -224,11 +224,11 @@ public abstract class WordSelector extends ButtonGroup{
 		// word longer than that gets no extra letters.
 		for(int i = 0; i < getTargetWord().length(); i++) addButtons(""+getTargetWord().charAt(i));
 		amountOfLetters -= getTargetWord().length();
-		String asd = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
+		String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 		for(int i = 0; i < amountOfLetters; i++){
 			// The index ranges from 0 to 25, each position of the alphabet string equally likely.
 			int rnd = (int)(Math.random()*26);
-			addButtons(""+asd.charAt(rnd));
+			addButtons(""+alphabet.charAt(rnd));
 		}
 		jumbleLetters();
 	}
@@ -306,14 +306,14 @@ public abstract class WordSelector extends ButtonGroup{
 	 * to him/her.
 	 */
 	public void removeLetters(int maxNumOfLetters){
-		ArrayList<View> necessary_views = new ArrayList<View>();
+		ArrayList<View> necessaryViews = new ArrayList<View>();
 		letters:
 		for(int i = 0; i < getTargetWord().length(); i++){
 			for(int j = 1; j < getChildCount(); j++){
-				Button temp = (Button)getChildAt(j);
-				if(!temp.getText().equals(""+getTargetWord().charAt(i))) continue;
-				if(necessary_views.contains(temp)) continue;
-				necessary_views.add(getChildAt(j));
+				Button button = (Button)getChildAt(j);
+				if(!button.getText().equals(""+getTargetWord().charAt(i))) continue;
+				if(necessaryViews.contains(button)) continue;
+				necessaryViews.add(getChildAt(j));
 				// Stops once maxNumOfLetters buttons are kept. A starting value of zero or less
 				// never reaches zero here, so one button per letter of the word is kept.
 				if(--maxNumOfLetters == 0) break letters;
@@ -321,7 +321,7 @@ public abstract class WordSelector extends ButtonGroup{
 			}
 		}
 		for(int i = 1; i < getChildCount(); i++){
-			if(necessary_views.contains(getChildAt(i))) continue;
+			if(necessaryViews.contains(getChildAt(i))) continue;
 			removeView(getChildAt(i));
 			// Removing a child shifts the later ones down, so the same index is checked again.
 			i--;
@@ -382,32 +382,32 @@ public abstract class WordSelector extends ButtonGroup{
 	 * by an index).
 	 */
 	public String getWordState(){
-		String ws = "";
+		String wordState = "";
 		for(int i = 0; i < placeholder.letters.length; i++){ 
 			// An empty slot is written as '#'. For the word CAT with only A placed, the state is
 			// "#A#".
-			if(placeholder.letters[i] == null) ws += "#";
-			else ws += placeholder.letters[i].getText();
+			if(placeholder.letters[i] == null) wordState += "#";
+			else wordState += placeholder.letters[i].getText();
 		}
-		return ws;
+		return wordState;
 	}
 	
 	/*
 	 * Sets the word state to the user input. See the getWordState() javadoc reference for
 	 * information about what the word state is.
-	 * @param ws The wordstate to take effect.
+	 * @param wordState The wordstate to take effect.
 	 */
-	public void setWordState(String ws){
-		if(ws == null) return;
-		for(int i = 0; i < ws.length(); i++){
+	public void setWordState(String wordState){
+		if(wordState == null) return;
+		for(int i = 0; i < wordState.length(); i++){
 			// '#' marks an empty slot and is skipped. Otherwise the first button with a matching
 			// letter is placed at that index.
-			if(ws.charAt(i) == '#') continue;
+			if(wordState.charAt(i) == '#') continue;
 			for(int j = 1; j < getChildCount(); j++){
-				final Button dummy = (Button)getChildAt(j);
-				if(!dummy.getText().equals(""+ws.charAt(i))) continue;
-				placeholder.add(dummy,dummy.getBounds().left,dummy.getBounds().top,i);
-				dummy.resetBehaviours();
+				final Button button = (Button)getChildAt(j);
+				if(!button.getText().equals(""+wordState.charAt(i))) continue;
+				placeholder.add(button,button.getBounds().left,button.getBounds().top,i);
+				button.resetBehaviours();
 				break;
 			}
 		}

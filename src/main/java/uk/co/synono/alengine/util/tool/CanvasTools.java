@@ -22,36 +22,36 @@ public class CanvasTools {
 	 */
 	public static void drawBulgingRect(Canvas canvas, RectF bound, float amount, Paint paint) {
 		// Size to take in from the sides
-		float squareRestriaction = bound.width() / 15;
+		float squareRestriction = bound.width() / 15;
 		
 		// Apply the bulgyness amount
-		squareRestriaction *= amount;
+		squareRestriction *= amount;
 		
 		// How rounded the corners should be
-		float round = squareRestriaction / 5;
+		float round = squareRestriction / 5;
 		
 		// Easier representation of the points
-		float left = bound.left + squareRestriaction;
+		float left = bound.left + squareRestriction;
 		// The inset s is width/15 scaled by amount, and the corner offset is s/5; width 150 with
 		// amount 1 gives s 10 and round 2. The vertical inset also uses the width.
-		float right = bound.right - squareRestriaction;
-		float top = bound.top + squareRestriaction;
-		float bottom = bound.bottom - squareRestriaction;
+		float right = bound.right - squareRestriction;
+		float top = bound.top + squareRestriction;
+		float bottom = bound.bottom - squareRestriction;
 		
 		// Create the path to represent the shape.
 		Path bulgyRect = new Path();
 		// Each side is a curve whose control point is the midpoint of the original edge, so the
 		// side bulges out toward the bounds; each corner curves around the inset corner. With
 		// amount 0 every point falls on the bounds and a plain rectangle is drawn.
-		bulgyRect.moveTo(left + squareRestriaction, top - round);
-		bulgyRect.quadTo(bound.centerX(), bound.top, right - squareRestriaction, top - round);
-		bulgyRect.quadTo(right, top, right + round, top + squareRestriaction);
-		bulgyRect.quadTo(bound.right, bound.centerY(), right + round, bottom - squareRestriaction);
-		bulgyRect.quadTo(right, bottom, right - squareRestriaction, bottom + round);
-		bulgyRect.quadTo(bound.centerX(), bound.bottom, left + squareRestriaction, bottom + round);
-		bulgyRect.quadTo(left, bottom, left - round, bottom - squareRestriaction);
-		bulgyRect.quadTo(bound.left, bound.centerY(), left - round, top + squareRestriaction);
-		bulgyRect.quadTo(left, top, left + squareRestriaction, top - round);
+		bulgyRect.moveTo(left + squareRestriction, top - round);
+		bulgyRect.quadTo(bound.centerX(), bound.top, right - squareRestriction, top - round);
+		bulgyRect.quadTo(right, top, right + round, top + squareRestriction);
+		bulgyRect.quadTo(bound.right, bound.centerY(), right + round, bottom - squareRestriction);
+		bulgyRect.quadTo(right, bottom, right - squareRestriction, bottom + round);
+		bulgyRect.quadTo(bound.centerX(), bound.bottom, left + squareRestriction, bottom + round);
+		bulgyRect.quadTo(left, bottom, left - round, bottom - squareRestriction);
+		bulgyRect.quadTo(bound.left, bound.centerY(), left - round, top + squareRestriction);
+		bulgyRect.quadTo(left, top, left + squareRestriction, top - round);
 		
 		// Draw the shape
 		canvas.drawPath(bulgyRect, paint);
