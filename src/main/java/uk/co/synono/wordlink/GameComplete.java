@@ -147,14 +147,14 @@ public class GameComplete extends ALBaseActivity implements HintTokenChangeListe
 		ImageView wordLink = new ImageView(this, R.drawable.word_link);
 		manager.add(wordLink, 10, 10, 80, 25);
 		
-		TextView awesome = new TextView(this, ALEngine.Themes.UIComponentTheme.TEXT_VIEW_WHITE);
-		awesome.setText("Congratulations!");
-        awesome.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/After_Shok.ttf"));
-        manager.add(awesome, 0, 38, 100, 13);
+		TextView congratulations = new TextView(this, ALEngine.Themes.UIComponentTheme.TEXT_VIEW_WHITE);
+		congratulations.setText("Congratulations!");
+        congratulations.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/After_Shok.ttf"));
+        manager.add(congratulations, 0, 38, 100, 13);
         
         // With REVERSE and a repeat count of 1, the text grows to 1.2 and then shrinks back,
         // ending at its normal size.
-        Animation anim = ViewTools.scale(awesome, 1.2f, 1.2f, 200, null);
+        Animation anim = ViewTools.scale(congratulations, 1.2f, 1.2f, 200, null);
         anim.setRepeatMode(Animation.REVERSE);
         anim.setRepeatCount(1);
         
